@@ -26,7 +26,7 @@ public class CardDesign extends android.support.v7.app.AppCompatActivity {
     private void loadAds() {
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID")
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
 
         // Load ads into Banner Ads
@@ -64,7 +64,7 @@ public class CardDesign extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_design);
 
-        MobileAds.a(this, getString(R.string.app_id));
+        MobileAds.initialize(this, getString(R.string.app_id));
         // Must follow setContentView: loadAds looks up R.id.adView, which would be null before the
         // layout is set.
         loadAds();
@@ -77,14 +77,14 @@ public class CardDesign extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Both branches end with interstitialAd pointing at a new instance with a fresh
-                // request. In the first branch the swap waits for the listener's a() callback. The
-                // card selection below runs either way.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                // request. In the first branch the swap waits for the listener's onAdClosed()
+                // callback. The card selection below runs either way.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             interstitialAd = new InterstitialAd(CardDesign.this);
                             interstitialAd.setAdUnitId(getString(R.string.interstitial_key));
                             AdRequest adRequest = new AdRequest.Builder()
@@ -118,7 +118,7 @@ public class CardDesign extends android.support.v7.app.AppCompatActivity {
         // adView is only assigned in loadAds, so it is still null if onCreate did not get that
         // far.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
 
@@ -128,7 +128,7 @@ public class CardDesign extends android.support.v7.app.AppCompatActivity {
     public void onPause() {
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
 
@@ -138,7 +138,7 @@ public class CardDesign extends android.support.v7.app.AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

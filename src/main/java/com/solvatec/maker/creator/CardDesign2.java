@@ -26,7 +26,7 @@ public class CardDesign2 extends android.support.v7.app.AppCompatActivity {
     private void loadAds() {
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID")
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
 
         // Load ads into Banner Ads
@@ -63,7 +63,7 @@ public class CardDesign2 extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_design2);
 
-        MobileAds.a(this, getString(R.string.app_id));
+        MobileAds.initialize(this, getString(R.string.app_id));
         // Must follow setContentView, since loadAds looks up R.id.adView in this layout.
         loadAds();
         gridView = (GridView) findViewById(R.id.gridview2);
@@ -75,14 +75,14 @@ public class CardDesign2 extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Either branch leaves a new interstitial instance with a fresh request. In the
-                // first branch the swap happens in the listener's a() callback. The selection
-                // below always runs.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                // first branch the swap happens in the listener's onAdClosed() callback. The
+                // selection below always runs.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             interstitialAd = new InterstitialAd(CardDesign2.this);
                             interstitialAd.setAdUnitId(getString(R.string.interstitial_key));
                             AdRequest adRequest = new AdRequest.Builder()
@@ -114,7 +114,7 @@ public class CardDesign2 extends android.support.v7.app.AppCompatActivity {
     public void onDestroy() {
         // adView stays null if onCreate ended before loadAds assigned it.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
 
@@ -124,7 +124,7 @@ public class CardDesign2 extends android.support.v7.app.AppCompatActivity {
     public void onPause() {
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
 
@@ -134,7 +134,7 @@ public class CardDesign2 extends android.support.v7.app.AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -35,7 +37,7 @@ public class FirstActivity extends Activity {
             for (String p : permissions) {
                 // Any result other than 0 (the value of PackageManager.PERMISSION_GRANTED) counts
                 // as missing.
-                if (android.support.v4.a.a.a(context, p) != 0) {
+                if (ContextCompat.checkSelfPermission(context, p) != 0) {
                     return false;
                 }
             }
@@ -49,7 +51,7 @@ public class FirstActivity extends Activity {
     private void loadAds() {
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("YOUR_TEST_DEVICE_ID")
+                .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
 
         // Load ads into Banner Ads
@@ -77,15 +79,15 @@ public class FirstActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                // If a() is true, MainActivity opens only from the listener's a() callback; if
-                // that callback never runs, the start button does not navigate. Otherwise the
-                // navigation is immediate.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                // If isLoaded() is true, MainActivity opens only from the listener's onAdClosed()
+                // callback; if that callback never runs, the start button does not navigate.
+                // Otherwise the navigation is immediate.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             interstitialAd = new InterstitialAd(FirstActivity.this);
                             interstitialAd.setAdUnitId(getString(R.string.interstitial_key));
                             AdRequest adRequest = new AdRequest.Builder()
@@ -126,10 +128,10 @@ public class FirstActivity extends Activity {
         if (!hasPermissions(FirstActivity.this, PERMISSIONS)) {
             // Request code 1 must match the case in onRequestPermissionsResult, or the result is
             // ignored.
-            android.support.v4.a.a.a(FirstActivity.this, PERMISSIONS, 1);
+            ActivityCompat.requestPermissions(FirstActivity.this, PERMISSIONS, 1);
         }
 
-        MobileAds.a(this, getString(R.string.app_id));
+        MobileAds.initialize(this, getString(R.string.app_id));
         // Must run before any click can arrive: every button handler dereferences interstitialAd,
         // which loadAds assigns.
         loadAds();
@@ -139,14 +141,14 @@ public class FirstActivity extends Activity {
         birthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If a() is true, Main3Activity opens only inside the listener's a() callback.
-                // Otherwise it opens at once after a new interstitial request is queued.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                // If isLoaded() is true, Main3Activity opens only inside the listener's onAdClosed()
+                // callback. Otherwise it opens at once after a new interstitial request is queued.
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             interstitialAd = new InterstitialAd(FirstActivity.this);
                             interstitialAd.setAdUnitId(getString(R.string.interstitial_key));
                             AdRequest adRequest = new AdRequest.Builder()
@@ -173,12 +175,12 @@ public class FirstActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Same pattern as the birth button, but the destination is Main2Activity.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             interstitialAd = new InterstitialAd(FirstActivity.this);
                             interstitialAd.setAdUnitId(getString(R.string.interstitial_key));
                             AdRequest adRequest = new AdRequest.Builder()
@@ -206,7 +208,7 @@ public class FirstActivity extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
 
@@ -216,7 +218,7 @@ public class FirstActivity extends Activity {
     public void onPause() {
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
 
@@ -250,7 +252,7 @@ public class FirstActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

@@ -73,7 +73,7 @@ public class Frames extends AppCompatActivity {
         final CharSequence[] items = {"Take Photo", "Choose from Library", "Cancel"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("Add Photo!");
+        builder.setTitle("Add Photo!");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -86,7 +86,7 @@ public class Frames extends AppCompatActivity {
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -136,7 +136,7 @@ public class Frames extends AppCompatActivity {
     private void loadAds()
     {
         adView=findViewById(R.id.adView);
-        final AdRequest adRequest_banner = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").build();
+        final AdRequest adRequest_banner = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         adView.loadAd(adRequest_banner);
 
         interstitialAd = new InterstitialAd(this);
@@ -384,13 +384,13 @@ public class Frames extends AppCompatActivity {
                     Toast.makeText(Frames.this, "You have no selected Image", Toast.LENGTH_LONG).show();
                 else {
 
-                    if(interstitialAd.a())
+                    if(interstitialAd.isLoaded())
                     {
                         interstitialAd.show();
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onAdClosed() {
+                                super.onAdClosed();
                                 interstitialAd=new InterstitialAd(getApplicationContext());
                                 interstitialAd.setAdUnitId(getString(R.string.interstitial_key));
                                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -436,7 +436,7 @@ public class Frames extends AppCompatActivity {
     public void onDestroy() {
         // adView stays null only if onCreate did not reach loadAds.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -444,7 +444,7 @@ public class Frames extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -453,7 +453,7 @@ public class Frames extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 

@@ -96,7 +96,7 @@ public class Main2Activity extends AppCompatActivity {
     private void loadAds()
     {
         adView=findViewById(R.id.adView);
-        final AdRequest adRequest_banner = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").build();
+        final AdRequest adRequest_banner = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         adView.loadAd(adRequest_banner);
 
         interstitialAd = new InterstitialAd(this);
@@ -413,13 +413,13 @@ public class Main2Activity extends AppCompatActivity {
 
             case R.id.save_btn_id_main2:
 
-                if(interstitialAd.a())
+                if(interstitialAd.isLoaded())
                 {
                     interstitialAd.show();
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             interstitialAd=new InterstitialAd(Main2Activity.this);
                             interstitialAd.setAdUnitId(getString(R.string.interstitial_key));
                             AdRequest adRequest = new AdRequest.Builder().build();
@@ -465,8 +465,8 @@ public class Main2Activity extends AppCompatActivity {
                 break;
 
             case R.id.clear_btn_id_main2:
-                AlertDialog.Builder alert = new AlertDialog.Builder(this).a("Remove Changes").b("Are you sure you want to remove changes?")
-                        .a("Yes", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder alert = new AlertDialog.Builder(this).setTitle("Remove Changes").setMessage("Are you sure you want to remove changes?")
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -477,8 +477,8 @@ public class Main2Activity extends AppCompatActivity {
                                 startActivity(intent);
 
                             }
-                        }).b("No", null);
-                alert.c();
+                        }).setNegativeButton("No", null);
+                alert.show();
                 break;
 
         }
@@ -551,7 +551,7 @@ public class Main2Activity extends AppCompatActivity {
     public void onPause() {
         // adView stays null only if onCreate did not reach loadAds.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -559,7 +559,7 @@ public class Main2Activity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
