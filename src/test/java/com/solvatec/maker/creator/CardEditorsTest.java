@@ -1,0 +1,141 @@
+package com.solvatec.maker.creator;
+
+import static com.solvatec.maker.creator.Screens.answer;
+import static com.solvatec.maker.creator.Screens.children;
+import static com.solvatec.maker.creator.Screens.click;
+import static com.solvatec.maker.creator.Screens.open;
+import static com.solvatec.maker.creator.Screens.pickColour;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** What the three editors share: backgrounds, texts, logos and dragging them about. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CardEditorsTest {
+
+    private static <T extends Activity> T openEditor(int button, Class<T> editor) {
+        FirstActivity first = Robolectric.setupActivity(FirstActivity.class);
+        click(first, button);
+        return open(first, editor);
+    }
+
+    private static void tapGrid(Activity picker, int grid, int position) {
+        GridView gridView = picker.findViewById(grid);
+        gridView.performItemClick(gridView.getAdapter().getView(position, null, gridView), position, position);
+    }
+
+    /** Picks the third card of the editor's picker and checks that it is the background. */
+    private static void checkBackground(int button, Class<? extends Activity> editorClass, int cardButton,
+            Class<? extends Activity> pickerClass, int grid, int background, int thirdCard) {
+        Activity editor = openEditor(button, editorClass);
+        click(editor, cardButton);
+        Activity picker = open(editor, pickerClass);
+        tapGrid(picker, grid, 2);
+        answer(picker, editor);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(background)).getDrawable()).getBitmap();
+        int cardColour = BitmapFactory.decodeResource(editor.getResources(), thirdCard).getPixel(0, 0);
+        assertEquals(cardColour, shown.getPixel(0, 0));
+    }
+
+    @Test
+    public void aTappedCardBecomesTheBackgroundOfEachEditor() {
+        checkBackground(R.id.start_button_id, MainActivity.class, R.id.card_btn_id, CardDesign.class,
+                R.id.gridview, R.id.image_bg_id, R.drawable.fcard5);
+        checkBackground(R.id.visiting_button_id, Main2Activity.class, R.id.card_btn_id_main2, CardDesign2.class,
+                R.id.gridview2, R.id.image_bg_id_main2, R.drawable.cardv3);
+        checkBackground(R.id.birth_button_id, Main3Activity.class, R.id.card_btn_id_main2, CardDesign3.class,
+                R.id.gridview3, R.id.image_bg_id_main2, R.drawable.fcardb5);
+    }
+
+    @Test
+    public void aTextAppearsInItsColourAndFont() throws Exception {
+        Main2Activity editor = openEditor(R.id.visiting_button_id, Main2Activity.class);
+        click(editor, R.id.text_btn_id_main2);
+        TextDialog dialog = open(editor, TextDialog.class);
+        ((EditText) dialog.findViewById(R.id.text_edit_id)).setText("Jo Smith, Baker");
+        click(dialog, R.id.text_color_btn_id);
+        pickColour(200, 30, 60);
+        Spinner fonts = dialog.findViewById(R.id.font_spinner_id);
+        fonts.setSelection(Arrays.asList(editor.getAssets().list("fonts")).indexOf("DejaVuSansMono.ttf"));
+        click(dialog, R.id.text_ok_btn_id);
+        answer(dialog, editor);
+
+        FontTextView text = (FontTextView) ((FrameLayout) editor.findViewById(R.id.canvasView_main2_id)).getChildAt(0);
+        assertEquals("Jo Smith, Baker", text.getText().toString());
+        assertEquals(Color.rgb(200, 30, 60), text.getCurrentTextColor());
+        // The monospaced font gives narrow and wide letters the same width.
+        assertEquals(text.getPaint().measureText("iiii"), text.getPaint().measureText("WWWW"), 0.01f);
+    }
+
+    @Test
+    public void the31stTextIsRefused() {
+        MainActivity editor = openEditor(R.id.start_button_id, MainActivity.class);
+        for (int i = 1; i <= 31; i++) {
+            click(editor, R.id.text_btn_id);
+            TextDialog dialog = open(editor, TextDialog.class);
+            ((EditText) dialog.findViewById(R.id.text_edit_id)).setText("text " + i);
+            click(dialog, R.id.text_ok_btn_id);
+            answer(dialog, editor);
+        }
+        assertEquals("Sorry you cannot add more text ", ShadowToast.getTextOfLatestToast());
+        FrameLayout canvas = editor.findViewById(R.id.canvasView);
+        assertEquals(30, canvas.getChildCount());
+        assertEquals("text 30", ((FontTextView) canvas.getChildAt(29)).getText().toString());
+    }
+
+    @Test
+    public void logosGoOnTheVisitingCardUpToTwo() {
+        Main2Activity editor = openEditor(R.id.visiting_button_id, Main2Activity.class);
+        for (int i = 0; i < 3; i++) {
+            click(editor, R.id.logo_btn_id_main2);
+            LogoDesign logos = open(editor, LogoDesign.class);
+            tapGrid(logos, R.id.gridview_logo_id, i);
+            answer(logos, editor);
+            if (i == 0) {
+                ImageSticker logo = children(editor.findViewById(R.id.canvasView_main2_id), ImageSticker.class).get(0);
+                assertSame(LogoDesign.selectedBitmap, ((BitmapDrawable) logo.getDrawable()).getBitmap());
+            }
+        }
+        assertEquals(2, children(editor.findViewById(R.id.canvasView_main2_id), ImageSticker.class).size());
+        assertEquals("Sorry only two logos are allowed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDragMovesASticker() {
+        Main2Activity editor = openEditor(R.id.visiting_button_id, Main2Activity.class);
+        click(editor, R.id.logo_btn_id_main2);
+        LogoDesign logos = open(editor, LogoDesign.class);
+        tapGrid(logos, R.id.gridview_logo_id, 0);
+        answer(logos, editor);
+        View logo = children(editor.findViewById(R.id.canvasView_main2_id), ImageSticker.class).get(0);
+        long now = SystemClock.uptimeMillis();
+        logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 70, 50, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 70, 50, 0));
+        assertEquals(60f, logo.getX(), 0.01f);
+        assertEquals(40f, logo.getY(), 0.01f);
+    }
+}

@@ -1,0 +1,82 @@
+package com.solvatec.maker.creator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.SeekBar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Walks the app's screens in tests as the app joins them: what one starts, the next answers. */
+final class Screens {
+
+    /** Opens the screen that {@code from} started last, with the Intent it was started with. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Hands the result of the finished {@code screen} back to {@code caller}. */
+    static void answer(Activity screen, Activity caller) {
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog shown last. */
+    static void press(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button button = dialog instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) dialog).getButton(which)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        idle();
+    }
+
+    /** Sets red, green and blue in the colour picker shown last and presses its OK. */
+    static void pickColour(int red, int green, int blue) {
+        List<SeekBar> sliders = children(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SeekBar.class);
+        sliders.get(0).setProgress(red);
+        sliders.get(1).setProgress(green);
+        sliders.get(2).setProgress(blue);
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The views of the given type in the tree under {@code view}, in drawing order. */
+    static <V extends View> List<V> children(View view, Class<V> type) {
+        List<V> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(children(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
