@@ -3,6 +3,7 @@ package com.solvatec.maker.creator;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -13,6 +14,9 @@ public class FontTextView extends TextView {
 
     public FontTextView(Context context) {
         super(context);
+        // Only as large as the text, so that the views beneath it can still be dragged.
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT));
         setOnTouchListener(new DragListener());
     }
 

@@ -1,6 +1,7 @@
 package com.solvatec.maker.creator;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
@@ -11,6 +12,9 @@ public class ImageSticker extends ImageView {
 
     public ImageSticker(Context context) {
         super(context);
+        // Only as large as the image, so that the views beneath it can still be dragged.
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT));
         setOnTouchListener(new FontTextView.DragListener());
     }
 }

@@ -106,36 +106,46 @@ public class CardEditorsTest {
         assertEquals("text 30", ((FontTextView) canvas.getChildAt(29)).getText().toString());
     }
 
-    @Test
-    public void logosGoOnTheVisitingCardUpToTwo() {
-        Main2Activity editor = openEditor(R.id.visiting_button_id, Main2Activity.class);
-        for (int i = 0; i < 3; i++) {
-            click(editor, R.id.logo_btn_id_main2);
-            LogoDesign logos = open(editor, LogoDesign.class);
-            tapGrid(logos, R.id.gridview_logo_id, i);
-            answer(logos, editor);
-            if (i == 0) {
-                ImageSticker logo = children(editor.findViewById(R.id.canvasView_main2_id), ImageSticker.class).get(0);
-                assertSame(LogoDesign.selectedBitmap, ((BitmapDrawable) logo.getDrawable()).getBitmap());
-            }
-        }
-        assertEquals(2, children(editor.findViewById(R.id.canvasView_main2_id), ImageSticker.class).size());
-        assertEquals("Sorry only two logos are allowed", ShadowToast.getTextOfLatestToast());
+    private static void addLogo(Main2Activity editor, int position) {
+        click(editor, R.id.logo_btn_id_main2);
+        LogoDesign logos = open(editor, LogoDesign.class);
+        tapGrid(logos, R.id.gridview_logo_id, position);
+        answer(logos, editor);
     }
 
     @Test
-    public void aDragMovesASticker() {
+    public void logosGoOnTheVisitingCardUpToTwo() {
         Main2Activity editor = openEditor(R.id.visiting_button_id, Main2Activity.class);
-        click(editor, R.id.logo_btn_id_main2);
-        LogoDesign logos = open(editor, LogoDesign.class);
-        tapGrid(logos, R.id.gridview_logo_id, 0);
-        answer(logos, editor);
-        View logo = children(editor.findViewById(R.id.canvasView_main2_id), ImageSticker.class).get(0);
+        FrameLayout canvas = editor.findViewById(R.id.canvasView_main2_id);
+        addLogo(editor, 0);
+        assertSame(LogoDesign.selectedBitmap, ((BitmapDrawable) ((ImageSticker) canvas.getChildAt(0)).getDrawable()).getBitmap());
+        addLogo(editor, 1);
+        addLogo(editor, 2);
+        assertEquals(2, children(canvas, ImageSticker.class).size());
+        assertEquals("Sorry only two logos are allowed", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void drag(View canvas, float fromX, float fromY, float toX, float toY) {
         long now = SystemClock.uptimeMillis();
-        logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 70, 50, 0));
-        logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 70, 50, 0));
-        assertEquals(60f, logo.getX(), 0.01f);
-        assertEquals(40f, logo.getY(), 0.01f);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void aDragMovesTheStickerUnderTheFinger() {
+        Main2Activity editor = openEditor(R.id.visiting_button_id, Main2Activity.class);
+        FrameLayout canvas = editor.findViewById(R.id.canvasView_main2_id);
+        addLogo(editor, 0);
+        View first = canvas.getChildAt(0);
+        drag(canvas, 10, 10, 150, 150);
+        assertEquals(140f, first.getX(), 0.01f);
+        assertEquals(140f, first.getY(), 0.01f);
+
+        addLogo(editor, 1);
+        drag(canvas, 160, 160, 100, 200);
+        assertEquals(80f, first.getX(), 0.01f);
+        assertEquals(180f, first.getY(), 0.01f);
+        assertEquals(0f, canvas.getChildAt(1).getX(), 0.01f);
     }
 }
