@@ -48,10 +48,10 @@ public class MainActivity extends AppCompatActivity {
      */
     int textCount = 0;
     /**
-     * Static, so it keeps its value when the Clear button restarts this activity. The logo button
-     * recomputes it from the visible logo views before each use.
+     * Starts at 0 with each editor, so a card started afresh by Clear takes logos again. The logo
+     * button recomputes it from the visible logo views before each use.
      */
-    public static int logoCount = 0;
+    public int logoCount = 0;
 
     ImageSticker logoView1,logoView2,nameImageView;
     Bitmap cardBitmap;

@@ -3,7 +3,6 @@ package com.solvatec.maker.creator;
 import static com.solvatec.maker.creator.Screens.answer;
 import static com.solvatec.maker.creator.Screens.children;
 import static com.solvatec.maker.creator.Screens.click;
-import static com.solvatec.maker.creator.Screens.idle;
 import static com.solvatec.maker.creator.Screens.open;
 import static com.solvatec.maker.creator.Screens.pickColour;
 import static com.solvatec.maker.creator.Screens.press;
@@ -74,18 +73,24 @@ public class WeddingEditorTest {
         assertEquals(editor.findViewById(R.id.relative).getWidth(), card.getWidth());
     }
 
-    @Test
-    public void clearAsksThenStartsTheEditorAfresh() {
+    /** Presses Clear, answers Yes and returns the editor started afresh. */
+    private static MainActivity clear(MainActivity editor) {
         click(editor, R.id.clear_btn_id);
         TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
         assertEquals("Remove Changes", title.getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(editor.isFinishing());
-        assertEquals(0, open(editor, MainActivity.class).textCount);
+        return open(editor, MainActivity.class);
     }
 
     @Test
-    public void aFramedPhotoComesBackAsALogo() {
+    public void clearAsksThenStartsTheEditorAfresh() {
+        click(editor, R.id.text_btn_id);
+        assertEquals(0, clear(editor).textCount);
+    }
+
+    /** Picks a photo from the library, crops it, frames it with the third frame and presses OK. */
+    private static void addFramedPhoto(MainActivity editor) {
         click(editor, R.id.logo_btn_id);
         Frames frames = open(editor, Frames.class);
         click(frames, R.id.photo_in_id);
@@ -102,11 +107,28 @@ public class WeddingEditorTest {
         frameList.findViewHolderForAdapterPosition(2).itemView.performClick();
         click(frames, R.id.ok_photo_btn_id);
         answer(frames, editor);
+    }
 
+    @Test
+    public void aFramedPhotoComesBackAsALogo() {
+        addFramedPhoto(editor);
         Bitmap logo = ((BitmapDrawable) ((ImageSticker) canvas().getChildAt(0)).getDrawable()).getBitmap();
         int frameColour = BitmapFactory.decodeResource(editor.getResources(), R.drawable.aa3).getPixel(0, 0);
         assertEquals(frameColour, logo.getPixel(2, 2));
         assertEquals(Color.BLUE, logo.getPixel(logo.getWidth() / 2, logo.getHeight() / 2));
+    }
+
+    @Test
+    public void aThirdLogoIsRefusedAndAFreshCardTakesLogosAgain() {
+        addFramedPhoto(editor);
+        addFramedPhoto(editor);
+        addFramedPhoto(editor);
+        assertEquals("Sorry only two logos are allowed", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, children(canvas(), ImageSticker.class).size());
+
+        MainActivity fresh = clear(editor);
+        addFramedPhoto(fresh);
+        assertEquals(1, children(fresh.findViewById(R.id.canvasView), ImageSticker.class).size());
     }
 
     @Test
