@@ -2,6 +2,7 @@ package com.solvatec.maker.creator;
 
 import static com.solvatec.maker.creator.Screens.answer;
 import static com.solvatec.maker.creator.Screens.children;
+import static com.solvatec.maker.creator.Screens.clear;
 import static com.solvatec.maker.creator.Screens.click;
 import static com.solvatec.maker.creator.Screens.open;
 import static com.solvatec.maker.creator.Screens.pickColour;
@@ -88,6 +89,13 @@ public class CardEditorsTest {
         assertEquals(Color.rgb(200, 30, 60), text.getCurrentTextColor());
         // The monospaced font gives narrow and wide letters the same width.
         assertEquals(text.getPaint().measureText("iiii"), text.getPaint().measureText("WWWW"), 0.01f);
+    }
+
+    @Test
+    public void clearStartsTheVisitingCardAfresh() {
+        Main2Activity editor = openEditor(R.id.visiting_button_id, Main2Activity.class);
+        click(editor, R.id.text_btn_id_main2);
+        assertEquals(0, clear(editor, R.id.clear_btn_id_main2, Main2Activity.class).textCount);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +46,16 @@ final class Screens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses Clear, checks the question, answers Yes and returns the editor started afresh. */
+    static <T extends Activity> T clear(T editor, int clearButton, Class<T> editorClass) {
+        click(editor, clearButton);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        assertEquals("Remove Changes", title.getText().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(editor.isFinishing());
+        return open(editor, editorClass);
     }
 
     /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the dialog shown last. */

@@ -2,11 +2,13 @@ package com.solvatec.maker.creator;
 
 import static com.solvatec.maker.creator.Screens.answer;
 import static com.solvatec.maker.creator.Screens.children;
+import static com.solvatec.maker.creator.Screens.clear;
 import static com.solvatec.maker.creator.Screens.click;
 import static com.solvatec.maker.creator.Screens.open;
 import static com.solvatec.maker.creator.Screens.pickColour;
 import static com.solvatec.maker.creator.Screens.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -73,20 +75,10 @@ public class WeddingEditorTest {
         assertEquals(editor.findViewById(R.id.relative).getWidth(), card.getWidth());
     }
 
-    /** Presses Clear, answers Yes and returns the editor started afresh. */
-    private static MainActivity clear(MainActivity editor) {
-        click(editor, R.id.clear_btn_id);
-        TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
-        assertEquals("Remove Changes", title.getText().toString());
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(editor.isFinishing());
-        return open(editor, MainActivity.class);
-    }
-
     @Test
     public void clearAsksThenStartsTheEditorAfresh() {
         click(editor, R.id.text_btn_id);
-        assertEquals(0, clear(editor).textCount);
+        assertEquals(0, clear(editor, R.id.clear_btn_id, MainActivity.class).textCount);
     }
 
     /** Picks a photo from the library, crops it, frames it with the third frame and presses OK. */
@@ -126,7 +118,7 @@ public class WeddingEditorTest {
         assertEquals("Sorry only two logos are allowed", ShadowToast.getTextOfLatestToast());
         assertEquals(2, children(canvas(), ImageSticker.class).size());
 
-        MainActivity fresh = clear(editor);
+        MainActivity fresh = clear(editor, R.id.clear_btn_id, MainActivity.class);
         addFramedPhoto(fresh);
         assertEquals(1, children(fresh.findViewById(R.id.canvasView), ImageSticker.class).size());
     }
@@ -137,7 +129,7 @@ public class WeddingEditorTest {
         Frames frames = open(editor, Frames.class);
         click(frames, R.id.ok_photo_btn_id);
         assertEquals("You have no selected Image", ShadowToast.getTextOfLatestToast());
-        assertTrue(!frames.isFinishing());
+        assertFalse(frames.isFinishing());
     }
 
     private static MotionEvent touch(int action, float... xy) {
