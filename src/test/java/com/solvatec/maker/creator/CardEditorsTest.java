@@ -1,6 +1,7 @@
 package com.solvatec.maker.creator;
 
 import static com.solvatec.maker.creator.Screens.answer;
+import static com.solvatec.maker.creator.Screens.assertColour;
 import static com.solvatec.maker.creator.Screens.children;
 import static com.solvatec.maker.creator.Screens.clear;
 import static com.solvatec.maker.creator.Screens.click;
@@ -78,7 +79,7 @@ public class CardEditorsTest {
         TextDialog dialog = open(editor, TextDialog.class);
         ((EditText) dialog.findViewById(R.id.text_edit_id)).setText("Jo Smith, Baker");
         click(dialog, R.id.text_color_btn_id);
-        pickColour(200, 30, 60);
+        pickColour(1 / 3f, 1, 0);
         Spinner fonts = dialog.findViewById(R.id.font_spinner_id);
         fonts.setSelection(Arrays.asList(editor.getAssets().list("fonts")).indexOf("DejaVuSansMono.ttf"));
         click(dialog, R.id.text_ok_btn_id);
@@ -86,7 +87,7 @@ public class CardEditorsTest {
 
         FontTextView text = (FontTextView) ((FrameLayout) editor.findViewById(R.id.canvasView_main2_id)).getChildAt(0);
         assertEquals("Jo Smith, Baker", text.getText().toString());
-        assertEquals(Color.rgb(200, 30, 60), text.getCurrentTextColor());
+        assertColour(Color.BLUE, text.getCurrentTextColor());
         // The monospaced font gives narrow and wide letters the same width.
         assertEquals(text.getPaint().measureText("iiii"), text.getPaint().measureText("WWWW"), 0.01f);
     }

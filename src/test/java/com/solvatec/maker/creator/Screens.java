@@ -8,11 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -68,13 +69,30 @@ final class Screens {
         idle();
     }
 
-    /** Sets red, green and blue in the colour picker shown last and presses its OK. */
-    static void pickColour(int red, int green, int blue) {
-        List<SeekBar> sliders = children(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SeekBar.class);
-        sliders.get(0).setProgress(red);
-        sliders.get(1).setProgress(green);
-        sliders.get(2).setProgress(blue);
+    /**
+     * Touches the colour picker shown last as a user would: its hue bar at {@code hue} of its
+     * height from the top, then its saturation/value square at {@code saturation} of its width and
+     * {@code darkness} of its height from the top; then presses OK.
+     */
+    static void pickColour(float hue, float saturation, float darkness) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View hueBar = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+        touch(hueBar, 0, hue * hueBar.getHeight());
+        View square = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+        touch(square, saturation * square.getWidth(), darkness * square.getHeight());
         press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void touch(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Checks a colour picked by touch, whose channels may be off by rounding. */
+    static void assertColour(int expected, int actual) {
+        assertEquals(Color.red(expected), Color.red(actual), 2);
+        assertEquals(Color.green(expected), Color.green(actual), 2);
+        assertEquals(Color.blue(expected), Color.blue(actual), 2);
     }
 
     /** The views of the given type in the tree under {@code view}, in drawing order. */

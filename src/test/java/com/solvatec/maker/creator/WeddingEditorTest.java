@@ -1,6 +1,7 @@
 package com.solvatec.maker.creator;
 
 import static com.solvatec.maker.creator.Screens.answer;
+import static com.solvatec.maker.creator.Screens.assertColour;
 import static com.solvatec.maker.creator.Screens.children;
 import static com.solvatec.maker.creator.Screens.clear;
 import static com.solvatec.maker.creator.Screens.click;
@@ -184,7 +185,7 @@ public class WeddingEditorTest {
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(18, 30);
         press(DialogInterface.BUTTON_POSITIVE);
         click(form, R.id.color_partner1_btn_id);
-        pickColour(0, 128, 0);
+        pickColour(2 / 3f, 1, 0.5f);
         click(form, R.id.ok_names_id);
         NamesResult result = open(form, NamesResult.class);
         click(result, R.id.confirm_names_id);
@@ -198,7 +199,7 @@ public class WeddingEditorTest {
         NamesResult result = addNames("Anna", "Ben");
         TextView partner1 = result.findViewById(R.id.partner1_result_id);
         assertEquals("Anna", partner1.getText().toString());
-        assertEquals(Color.rgb(0, 128, 0), partner1.getCurrentTextColor());
+        assertColour(Color.rgb(0, 128, 0), partner1.getCurrentTextColor());
         assertEquals("Saturday, Jun 12, 2027", ((TextView) result.findViewById(R.id.date_result_id)).getText().toString());
 
         addNames("Cara", "Dan");
