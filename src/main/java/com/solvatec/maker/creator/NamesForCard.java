@@ -312,7 +312,7 @@ public class NamesForCard extends AppCompatActivity {
                                 }
 
                         }
-                        timeView.setText( hourOfDay+":"+minute+" "+amPm );
+                        timeView.setText( hourOfDay+":"+String.format( Locale.US,"%02d",minute )+" "+amPm );
                     }
                 },hour,minute,false  );
                 timePickerDialog.show();

@@ -24,11 +24,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -220,11 +222,23 @@ public class WeddingEditorTest {
     }
 
     @Test
+    public void theFormScrollsSoOkCanBeReached() {
+        click(editor, R.id.names_btn_id);
+        NamesForCard form = open(editor, NamesForCard.class);
+        View ok = form.findViewById(R.id.ok_names_id);
+        ok.requestRectangleOnScreen(new Rect(0, 0, ok.getWidth(), ok.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(ok.getGlobalVisibleRect(shown));
+        // Whole, and as tall as the colour buttons above it, not squeezed to fit the screen.
+        assertEquals(form.findViewById(R.id.color_partner1_btn_id).getHeight(), shown.height());
+    }
+
+    @Test
     public void theTimeIsWrittenIn12HourForm() {
         click(editor, R.id.names_btn_id);
         NamesForCard form = open(editor, NamesForCard.class);
-        int[][] times = {{0, 45}, {12, 10}, {15, 30}, {9, 20}};
-        String[] shown = {"12:45 AM", "12:10 PM", "3:30 PM", "9:20 AM"};
+        int[][] times = {{0, 45}, {12, 10}, {15, 30}, {9, 20}, {18, 5}};
+        String[] shown = {"12:45 AM", "12:10 PM", "3:30 PM", "9:20 AM", "6:05 PM"};
         for (int i = 0; i < times.length; i++) {
             click(form, R.id.in_time);
             ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(times[i][0], times[i][1]);
