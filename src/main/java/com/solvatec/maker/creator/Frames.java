@@ -2,9 +2,11 @@ package com.solvatec.maker.creator;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
@@ -27,6 +29,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Activity for placing a photo behind one of sixteen frame drawables. The user can drag, scale and
@@ -91,7 +96,7 @@ public class Frames extends AppCompatActivity {
 
     /**
      * Result arrives as request code 2. The image is cropped square and returned in the result
-     * extras under "data".
+     * extras under "data", or by some crop apps as a URI alone.
      */
     private void cropImage() {
         try {
@@ -161,12 +166,15 @@ public class Frames extends AppCompatActivity {
     }
 
     /**
-     * Request code 0: the returned image URI goes to the crop step rather than straight to the
-     * photo view.
+     * Request code 0: the photo, written to imageUri, goes to the crop step rather than straight
+     * to the photo view.
      */
     public void takePhoto() {
         //use standard intent to capture an image
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        //the camera writes the photo to a new gallery entry, as most cameras return no data URI
+        imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         try {
             //we will handle the returned data in onActivityResult
             startActivityForResult(captureIntent, 0);
@@ -181,7 +189,7 @@ public class Frames extends AppCompatActivity {
     public void pickFromLibrary(){
         Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        // Request code 1, handled the same way as code 0.
+        // Request code 1: the picked image's URI goes to the crop step, as the photo does.
         startActivityForResult(intent, 1);
     }
 
@@ -193,7 +201,6 @@ public class Frames extends AppCompatActivity {
                 // Camera and gallery results both go through cropImage, so the displayed photo and
                 // selectedBitmap always come from a crop result.
                 case 0:
-                    imageUri = intent.getData();
                     cropImage();
                     break;
                 case 1:
@@ -203,8 +210,18 @@ public class Frames extends AppCompatActivity {
                 case 2:
                     //get the returned data
                     Bundle extras = intent.getExtras();
-                    //get the cropped bitmap
-                    selectedBitmap = extras.getParcelable("data");
+                    //get the cropped bitmap, or read it from the returned URI where there are no extras
+                    if (extras != null) {
+                        selectedBitmap = extras.getParcelable("data");
+                    } else {
+                        try {
+                            InputStream in = getContentResolver().openInputStream(intent.getData());
+                            selectedBitmap = BitmapFactory.decodeStream(in);
+                            in.close();
+                        } catch (IOException e) {
+                            Toast.makeText(this, "Whoops - the cropped image could not be read!", Toast.LENGTH_SHORT).show();
+                        }
+                    }
                     photoImage.setImageBitmap(selectedBitmap);
                     break;
             }

@@ -443,7 +443,6 @@ public class Main2Activity extends AppCompatActivity {
 
                 // mkdirs also creates any missing parent directories.
                 File folder  = new File(Environment.getExternalStorageDirectory().toString() + "/Card Photos/");
-                Toast.makeText(getApplicationContext(), "Saved into Device Storage /Card Photos", Toast.LENGTH_SHORT).show();
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
@@ -451,16 +450,20 @@ public class Main2Activity extends AppCompatActivity {
                 // Names are unique to the millisecond; two saves in the same millisecond write the
                 // same file.
                 File f = new File(folder, "IMG_" + System.currentTimeMillis() + ".png");
-                // Write errors are logged under "GREC" and the save case still ends normally.
+                // Write errors are logged under "GREC", the user is told, and the save case still
+                // ends normally.
                 try {
                     FileOutputStream fos = new FileOutputStream(f);
-                    savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
                     fos.close();
+                    Toast.makeText(getApplicationContext(), "Saved into Device Storage /Card Photos", Toast.LENGTH_SHORT).show();
                 } catch (FileNotFoundException e) {
                     Log.e("GREC", e.getMessage(), e);
+                    Toast.makeText(getApplicationContext(), "Could not save the card", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     Log.e("GREC", e.getMessage(), e);
+                    Toast.makeText(getApplicationContext(), "Could not save the card", Toast.LENGTH_SHORT).show();
                 }
                 break;
 

@@ -413,7 +413,6 @@ public class MainActivity extends AppCompatActivity {
                 // there needs WRITE_EXTERNAL_STORAGE, which onCreate requests.
                 String extr = Environment.getExternalStorageDirectory().toString();
                 File myDir = new File(extr + "/Card Photos/");
-                Toast.makeText(getApplicationContext(),"Saved into Device Storage" + " " + "/Card Photos",Toast.LENGTH_SHORT).show();
                 if (!myDir.exists())
                     myDir.mkdirs();
                 // The millisecond timestamp in the name makes each save a new file rather than
@@ -422,14 +421,17 @@ public class MainActivity extends AppCompatActivity {
                 File file = new File(myDir, name);
                 try {
                     fileOutputStream = new FileOutputStream(file);
-                    cardBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    cardBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                     fileOutputStream.close();
+                    Toast.makeText(getApplicationContext(),"Saved into Device Storage" + " " + "/Card Photos",Toast.LENGTH_SHORT).show();
                 } catch (FileNotFoundException e) {
-                    // A failed write is only logged under the tag "GREC".
+                    // A failed write is logged under the tag "GREC" and the user is told.
                     Log.e("GREC", e.getMessage(), e);
+                    Toast.makeText(getApplicationContext(), "Could not save the card", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     Log.e("GREC", e.getMessage(), e);
+                    Toast.makeText(getApplicationContext(), "Could not save the card", Toast.LENGTH_SHORT).show();
                 }
 
                 break;

@@ -9,12 +9,14 @@ import static com.solvatec.maker.creator.Screens.open;
 import static com.solvatec.maker.creator.Screens.pickColour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 /** What the three editors share: backgrounds, texts, logos and dragging them about. */
@@ -90,6 +93,18 @@ public class CardEditorsTest {
         assertColour(Color.BLUE, text.getCurrentTextColor());
         // The monospaced font gives narrow and wide letters the same width.
         assertEquals(text.getPaint().measureText("iiii"), text.getPaint().measureText("WWWW"), 0.01f);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSo() throws Exception {
+        // A file stands where the folder should be, so the folder cannot be made.
+        Environment.getExternalStorageDirectory().mkdirs();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Card Photos").createNewFile());
+        click(openEditor(R.id.start_button_id, MainActivity.class), R.id.save_btn_id);
+        assertEquals("Could not save the card", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        click(openEditor(R.id.visiting_button_id, Main2Activity.class), R.id.save_btn_id_main2);
+        assertEquals("Could not save the card", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

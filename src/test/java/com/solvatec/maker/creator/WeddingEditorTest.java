@@ -10,6 +10,7 @@ import static com.solvatec.maker.creator.Screens.pickColour;
 import static com.solvatec.maker.creator.Screens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +47,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.List;
@@ -124,6 +128,33 @@ public class WeddingEditorTest {
         MainActivity fresh = clear(editor, R.id.clear_btn_id, MainActivity.class);
         addFramedPhoto(fresh);
         assertEquals(1, children(fresh.findViewById(R.id.canvasView), ImageSticker.class).size());
+    }
+
+    @Test
+    public void aCameraPhotoIsCroppedAndACropReturnedAsAUriIsShown() {
+        click(editor, R.id.logo_btn_id);
+        Frames frames = open(editor, Frames.class);
+        click(frames, R.id.photo_in_id);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent capture = shadowOf(frames).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertNotNull(photo);
+        // The camera writes the photo there and, like most cameras, returns no data.
+        shadowOf(frames).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(frames).getNextStartedActivity();
+        assertEquals(photo, crop.getData());
+
+        // The crop app returns only the URI of its result, with no extras.
+        Bitmap cropped = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        cropped.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri result = Uri.parse("content://crop/1");
+        shadowOf(frames.getContentResolver()).registerInputStream(result, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(frames).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(result));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) frames.findViewById(R.id.image_set_id)).getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, shown.getPixel(128, 128));
     }
 
     @Test
