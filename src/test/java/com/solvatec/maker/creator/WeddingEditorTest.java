@@ -88,12 +88,18 @@ public class WeddingEditorTest {
         assertEquals(0, clear(editor, R.id.clear_btn_id, MainActivity.class).textCount);
     }
 
-    /** Picks a photo from the library, crops it, frames it with the third frame and presses OK. */
-    private static void addFramedPhoto(MainActivity editor) {
+    /** Opens Frames from the logo button and picks item {@code source} of its photo dialog. */
+    private static Frames choosePhotoSource(MainActivity editor, int source) {
         click(editor, R.id.logo_btn_id);
         Frames frames = open(editor, Frames.class);
         click(frames, R.id.photo_in_id);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, source, source);
+        return frames;
+    }
+
+    /** Picks a photo from the library, crops it, frames it with the third frame and presses OK. */
+    private static void addFramedPhoto(MainActivity editor) {
+        Frames frames = choosePhotoSource(editor, 1);
         Intent pick = shadowOf(frames).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(frames).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/7")));
@@ -132,10 +138,7 @@ public class WeddingEditorTest {
 
     @Test
     public void aCameraPhotoIsCroppedAndACropReturnedAsAUriIsShown() {
-        click(editor, R.id.logo_btn_id);
-        Frames frames = open(editor, Frames.class);
-        click(frames, R.id.photo_in_id);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Frames frames = choosePhotoSource(editor, 0);
         Intent capture = shadowOf(frames).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
