@@ -24,7 +24,7 @@ public class CardDesign extends android.support.v7.app.AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     private void loadAds() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
@@ -68,7 +68,7 @@ public class CardDesign extends android.support.v7.app.AppCompatActivity {
         // Must follow setContentView: loadAds looks up R.id.adView, which would be null before the
         // layout is set.
         loadAds();
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         resultIntent = new Intent();
 
         ImageAdapter adapter = new ImageAdapter(this, cardImages);

@@ -24,7 +24,7 @@ public class CardDesign3 extends android.support.v7.app.AppCompatActivity {
     private InterstitialAd interstitialAd;
 
     private void loadAds() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
@@ -66,7 +66,7 @@ public class CardDesign3 extends android.support.v7.app.AppCompatActivity {
         MobileAds.initialize(this, getString(R.string.app_id));
         // Must follow setContentView: loadAds looks up R.id.adView in this layout.
         loadAds();
-        gridView = (GridView) findViewById(R.id.gridview3);
+        gridView = findViewById(R.id.gridview3);
         resultIntent = new Intent();
 
         ImageAdapter adapter = new ImageAdapter(this, cardImages);

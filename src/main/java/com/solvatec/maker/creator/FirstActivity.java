@@ -49,7 +49,7 @@ public class FirstActivity extends Activity {
     private InterstitialAd interstitialAd;
 
     private void loadAds() {
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
@@ -73,7 +73,7 @@ public class FirstActivity extends Activity {
     public void setupStartButton() {
 
         // Click to open main activity
-        Button button = (Button) findViewById(R.id.start_button_id);
+        Button button = findViewById(R.id.start_button_id);
         //Set Click Listener
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,10 +116,10 @@ public class FirstActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
-        birthButton = (Button) findViewById(R.id.birth_button_id);
+        birthButton = findViewById(R.id.birth_button_id);
         // These lookups need the layout set on the line above, or the buttons are null and
         // setOnClickListener throws.
-        visitingButton = (Button) findViewById(R.id.visiting_button_id);
+        visitingButton = findViewById(R.id.visiting_button_id);
 
         // INTERNET and ACCESS_NETWORK_STATE are normal permissions granted at install, so on API
         // 23+ only the two storage entries can be reported missing. WRITE_EXTERNAL_STORAGE must

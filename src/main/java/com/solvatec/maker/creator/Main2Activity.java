@@ -112,9 +112,9 @@ public class Main2Activity extends AppCompatActivity {
         // assets/fonts/. A missing "color" gives 0, which is fully transparent.
         if(requestCode==222&&resultCode==-1)
         {
-            String  text_field=(String)intent.getExtras().getString("text");
+            String  text_field=intent.getExtras().getString("text");
             int  color=intent.getIntExtra("color",0);
-            String typeface_String=(String)intent.getExtras().getString("font");
+            String typeface_String=intent.getExtras().getString("font");
             Typeface typeface=Typeface.createFromAsset(getAssets(),"fonts/"+typeface_String);
 
             // Each count value fills its own pre-created view, which is added to the canvas once.

@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
      * The interstitial starts loading here so it may be ready by the time Save is pressed.
      */
     private void setupAds(){
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
@@ -461,9 +461,9 @@ public class MainActivity extends AppCompatActivity {
         MobileAds.initialize(this, getString(R.string.app_id));
         setupAds();
 
-        backgroundImage = (ImageView)findViewById(R.id.image_bg_id);
-        canvasLayout = (FrameLayout) findViewById(R.id.canvasView);
-        cardLayout = (RelativeLayout)findViewById(R.id.relative);
+        backgroundImage = findViewById(R.id.image_bg_id);
+        canvasLayout = findViewById(R.id.canvasView);
+        cardLayout = findViewById(R.id.relative);
 
         // The views are created once up front. They stay off the canvas until a matching result
         // adds them.

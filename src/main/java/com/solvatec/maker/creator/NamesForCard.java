@@ -51,7 +51,7 @@ public class NamesForCard extends AppCompatActivity {
      * Must run after setContentView, because adView is found in this layout.
      */
     private void setupAds(){
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
                 .build();
@@ -158,17 +158,17 @@ public class NamesForCard extends AppCompatActivity {
         color2 = ContextCompat.getColor(this, R.color.colorAccent);
         color3 = ContextCompat.getColor(this, R.color.colorAccent);
 
-        okButton = (Button)findViewById(R.id.ok_names_id);
-        partner1ColorButton = (Button)findViewById(R.id.color_partner1_btn_id);
-        partner2ColorButton = (Button)findViewById(R.id.color_partner2_btn_id);
-        restColorButton = (Button)findViewById(R.id.color_rest_id);
-        weddingLabel = (TextView)findViewById(R.id.weds_tv_id);
-        venueLabel = (TextView)findViewById(R.id.venue_tv_id);
-        dateView = (TextView)findViewById(R.id.in_date);
-        timeView = (TextView)findViewById(R.id.in_time);
-        partner1NameEdit = (EditText)findViewById(R.id.firstPartnerName_editText_id);
-        partner2NameEdit = (EditText)findViewById(R.id.secondPartnerName_editText_id);
-        venueEdit = (EditText)findViewById(R.id.venue_editText_id);
+        okButton = findViewById(R.id.ok_names_id);
+        partner1ColorButton = findViewById(R.id.color_partner1_btn_id);
+        partner2ColorButton = findViewById(R.id.color_partner2_btn_id);
+        restColorButton = findViewById(R.id.color_rest_id);
+        weddingLabel = findViewById(R.id.weds_tv_id);
+        venueLabel = findViewById(R.id.venue_tv_id);
+        dateView = findViewById(R.id.in_date);
+        timeView = findViewById(R.id.in_time);
+        partner1NameEdit = findViewById(R.id.firstPartnerName_editText_id);
+        partner2NameEdit = findViewById(R.id.secondPartnerName_editText_id);
+        venueEdit = findViewById(R.id.venue_editText_id);
 
         restColorButton.setOnClickListener( new View.OnClickListener() {
             @Override
