@@ -16,7 +16,7 @@ import com.google.android.gms.ads.MobileAds;
 
 /**
  * Shows the card images in a grid; tapping one stores its decoded bitmap in selectedBitmap,
- * returns result code -1 and closes this screen.
+ * returns RESULT_OK and closes this screen.
  */
 public class CardDesign extends android.support.v7.app.AppCompatActivity {
 
@@ -104,9 +104,8 @@ public class CardDesign extends android.support.v7.app.AppCompatActivity {
                 // position maps one to one onto cardImages, so adapter order and array order must
                 // stay the same. Decoding happens on the UI thread before finish().
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), cardImages[position]);
-                // -1 is the value of Activity.RESULT_OK. resultIntent carries no extras; the
-                // chosen card travels in selectedBitmap.
-                setResult(-1, resultIntent);
+                // resultIntent carries no extras; the chosen card travels in selectedBitmap.
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
         });

@@ -101,9 +101,8 @@ public class CardDesign2 extends android.support.v7.app.AppCompatActivity {
                 }
                 // position indexes cardImages directly, so grid order must match array order.
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), cardImages[position]);
-                // -1 is the value of Activity.RESULT_OK. The card itself is passed through
-                // selectedBitmap, not the Intent.
-                setResult(-1, resultIntent);
+                // The card itself is passed through selectedBitmap, not the Intent.
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
         });

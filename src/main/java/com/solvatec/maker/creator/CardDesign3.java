@@ -101,9 +101,8 @@ public class CardDesign3 extends android.support.v7.app.AppCompatActivity {
                 }
                 // position indexes cardImages directly; grid order and array order must match.
                 selectedBitmap = BitmapFactory.decodeResource(getResources(), cardImages[position]);
-                // -1 is the value of Activity.RESULT_OK. The empty resultIntent carries nothing,
-                // and the card is read from selectedBitmap.
-                setResult(-1, resultIntent);
+                // The empty resultIntent carries nothing, and the card is read from selectedBitmap.
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
         });

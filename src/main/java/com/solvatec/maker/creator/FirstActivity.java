@@ -35,9 +35,8 @@ public class FirstActivity extends Activity {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String p : permissions) {
-                // Any result other than 0 (the value of PackageManager.PERMISSION_GRANTED) counts
-                // as missing.
-                if (ContextCompat.checkSelfPermission(context, p) != 0) {
+                // Any result other than PERMISSION_GRANTED counts as missing.
+                if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -431,9 +431,8 @@ public class Frames extends AppCompatActivity {
                     sharedBitmap = captureView(photoLayout, (int)getResources().getDimension(R.dimen._140sdp),
                             (int)getResources().getDimension(R.dimen._140sdp));
                     Intent intent = new Intent();
-                    // -1 equals RESULT_OK. The intent carries no data; the image travels only
-                    // through sharedBitmap.
-                    setResult(-1, intent);
+                    // The intent carries no data; the image travels only through sharedBitmap.
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
 

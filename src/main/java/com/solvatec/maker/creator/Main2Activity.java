@@ -108,9 +108,9 @@ public class Main2Activity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 222 is the text dialog, and -1 equals RESULT_OK. "font" names a file under
-        // assets/fonts/. A missing "color" gives 0, which is fully transparent.
-        if(requestCode==222&&resultCode==-1)
+        // 222 is the text dialog. "font" names a file under assets/fonts/. A missing "color"
+        // gives 0, which is fully transparent.
+        if(requestCode==222&&resultCode==RESULT_OK)
         {
             String  text_field=intent.getExtras().getString("text");
             int  color=intent.getIntExtra("color",0);
@@ -337,7 +337,7 @@ public class Main2Activity extends AppCompatActivity {
 
         }
 
-        else if(requestCode==111&&resultCode==-1)
+        else if(requestCode==111&&resultCode==RESULT_OK)
         {
             // Request code 111. The logo bitmap is read from the static LogoDesign.selectedBitmap,
             // not from the intent.
