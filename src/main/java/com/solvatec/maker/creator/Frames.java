@@ -122,8 +122,7 @@ public class Frames extends AppCompatActivity {
 
         } catch (ActivityNotFoundException anfe) {
             //display an error message
-            Toast toast = Toast.makeText(this, "Whoops - your device doesn't support the crop action!", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, "Whoops - your device doesn't support the crop action!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -141,8 +140,8 @@ public class Frames extends AppCompatActivity {
     private void loadAds()
     {
         adView=findViewById(R.id.adView);
-        final AdRequest adRequest_banner = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-        adView.loadAd(adRequest_banner);
+        final AdRequest bannerRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+        adView.loadAd(bannerRequest);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_key));
@@ -180,9 +179,7 @@ public class Frames extends AppCompatActivity {
             startActivityForResult(captureIntent, 0);
         } catch (ActivityNotFoundException anfe) {
             //display an error message
-            String errorMessage = "Whoops - your device doesn't support capturing images!";
-            Toast toast = Toast.makeText(this, errorMessage, Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(this, "Whoops - your device doesn't support capturing images!", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -96,8 +96,8 @@ public class Main2Activity extends AppCompatActivity {
     private void loadAds()
     {
         adView=findViewById(R.id.adView);
-        final AdRequest adRequest_banner = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-        adView.loadAd(adRequest_banner);
+        final AdRequest bannerRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+        adView.loadAd(bannerRequest);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_key));
@@ -112,16 +112,16 @@ public class Main2Activity extends AppCompatActivity {
         // gives 0, which is fully transparent.
         if(requestCode==222&&resultCode==RESULT_OK)
         {
-            String  text_field=intent.getExtras().getString("text");
+            String  userEnteredText=intent.getExtras().getString("text");
             int  color=intent.getIntExtra("color",0);
-            String typeface_String=intent.getExtras().getString("font");
-            Typeface typeface=Typeface.createFromAsset(getAssets(),"fonts/"+typeface_String);
+            String fontName=intent.getExtras().getString("font");
+            Typeface typeface=Typeface.createFromAsset(getAssets(),"fonts/"+fontName);
 
             // Each count value fills its own pre-created view, which is added to the canvas once.
             // Counts above 30 discard the result with a message, while textCount keeps growing.
             if(textCount==1)
             {
-                textField1.setText(text_field);
+                textField1.setText(userEnteredText);
                 textField1.setTextColor(color);
                 textField1.setTypeface(typeface);
                 canvasLayout.addView(textField1);
@@ -129,7 +129,7 @@ public class Main2Activity extends AppCompatActivity {
             }
             else if(textCount==2)
             {
-                textField2.setText(text_field);
+                textField2.setText(userEnteredText);
                 textField2.setTextColor(color);
                 textField2.setTypeface(typeface);
                 canvasLayout.addView(textField2);
@@ -137,7 +137,7 @@ public class Main2Activity extends AppCompatActivity {
             }
             else if(textCount==3)
             {
-                textField3.setText(text_field);
+                textField3.setText(userEnteredText);
                 textField3.setTextColor(color);
                 textField3.setTypeface(typeface);
                 canvasLayout.addView(textField3);
@@ -145,189 +145,189 @@ public class Main2Activity extends AppCompatActivity {
             }
             else if(textCount==4)
             {
-                textField4.setText(text_field);
+                textField4.setText(userEnteredText);
                 textField4.setTextColor(color);
                 textField4.setTypeface(typeface);
                 canvasLayout.addView(textField4);
             }
             else if(textCount==5)
             {
-                textField5.setText(text_field);
+                textField5.setText(userEnteredText);
                 textField5.setTextColor(color);
                 textField5.setTypeface(typeface);
                 canvasLayout.addView(textField5);
             }
             else if(textCount==6)
             {
-                textField6.setText(text_field);
+                textField6.setText(userEnteredText);
                 textField6.setTextColor(color);
                 textField6.setTypeface(typeface);
                 canvasLayout.addView(textField6);
             }
             else if(textCount==7)
             {
-                textField7.setText(text_field);
+                textField7.setText(userEnteredText);
                 textField7.setTextColor(color);
                 textField7.setTypeface(typeface);
                 canvasLayout.addView(textField7);
             }
             else if(textCount==8)
             {
-                textField8.setText(text_field);
+                textField8.setText(userEnteredText);
                 textField8.setTextColor(color);
                 textField8.setTypeface(typeface);
                 canvasLayout.addView(textField8);
             }
             else if(textCount==9)
             {
-                textField9.setText(text_field);
+                textField9.setText(userEnteredText);
                 textField9.setTextColor(color);
                 textField9.setTypeface(typeface);
                 canvasLayout.addView(textField9);
             }
             else if(textCount==10)
             {
-                textField10.setText(text_field);
+                textField10.setText(userEnteredText);
                 textField10.setTextColor(color);
                 textField10.setTypeface(typeface);
                 canvasLayout.addView(textField10);
             }
             else if(textCount==11)
             {
-                textField11.setText(text_field);
+                textField11.setText(userEnteredText);
                 textField11.setTextColor(color);
                 textField11.setTypeface(typeface);
                 canvasLayout.addView(textField11);
             }
             else if(textCount==12)
             {
-                textField12.setText(text_field);
+                textField12.setText(userEnteredText);
                 textField12.setTextColor(color);
                 textField12.setTypeface(typeface);
                 canvasLayout.addView(textField12);
             }
             else if(textCount==13)
             {
-                textField13.setText(text_field);
+                textField13.setText(userEnteredText);
                 textField13.setTextColor(color);
                 textField13.setTypeface(typeface);
                 canvasLayout.addView(textField13);
             }
             else if(textCount==14)
             {
-                textField14.setText(text_field);
+                textField14.setText(userEnteredText);
                 textField14.setTextColor(color);
                 textField14.setTypeface(typeface);
                 canvasLayout.addView(textField14);
             }
             else if(textCount==15)
             {
-                textField15.setText(text_field);
+                textField15.setText(userEnteredText);
                 textField15.setTextColor(color);
                 textField15.setTypeface(typeface);
                 canvasLayout.addView(textField15);
             }
             else if(textCount==16)
             {
-                textField16.setText(text_field);
+                textField16.setText(userEnteredText);
                 textField16.setTextColor(color);
                 textField16.setTypeface(typeface);
                 canvasLayout.addView(textField16);
             }
             else if(textCount==17)
             {
-                textField17.setText(text_field);
+                textField17.setText(userEnteredText);
                 textField17.setTextColor(color);
                 textField17.setTypeface(typeface);
                 canvasLayout.addView(textField17);
             }
             else if(textCount==18)
             {
-                textField18.setText(text_field);
+                textField18.setText(userEnteredText);
                 textField18.setTextColor(color);
                 textField18.setTypeface(typeface);
                 canvasLayout.addView(textField18);
             }
             else if(textCount==19)
             {
-                textField19.setText(text_field);
+                textField19.setText(userEnteredText);
                 textField19.setTextColor(color);
                 textField19.setTypeface(typeface);
                 canvasLayout.addView(textField19);
             }
             else if(textCount==20)
             {
-                textField20.setText(text_field);
+                textField20.setText(userEnteredText);
                 textField20.setTextColor(color);
                 textField20.setTypeface(typeface);
                 canvasLayout.addView(textField20);
             }
             else if(textCount==21)
             {
-                textField21.setText(text_field);
+                textField21.setText(userEnteredText);
                 textField21.setTextColor(color);
                 textField21.setTypeface(typeface);
                 canvasLayout.addView(textField21);
             }
             else if(textCount==22)
             {
-                textField22.setText(text_field);
+                textField22.setText(userEnteredText);
                 textField22.setTextColor(color);
                 textField22.setTypeface(typeface);
                 canvasLayout.addView(textField22);
             }
             else if(textCount==23)
             {
-                textField23.setText(text_field);
+                textField23.setText(userEnteredText);
                 textField23.setTextColor(color);
                 textField23.setTypeface(typeface);
                 canvasLayout.addView(textField23);
             }
             else if(textCount==24)
             {
-                textField24.setText(text_field);
+                textField24.setText(userEnteredText);
                 textField24.setTextColor(color);
                 textField24.setTypeface(typeface);
                 canvasLayout.addView(textField24);
             }
             else if(textCount==25)
             {
-                textField25.setText(text_field);
+                textField25.setText(userEnteredText);
                 textField25.setTextColor(color);
                 textField25.setTypeface(typeface);
                 canvasLayout.addView(textField25);
             }
             else if(textCount==26)
             {
-                textField26.setText(text_field);
+                textField26.setText(userEnteredText);
                 textField26.setTextColor(color);
                 textField26.setTypeface(typeface);
                 canvasLayout.addView(textField26);
             }
             else if(textCount==27)
             {
-                textField27.setText(text_field);
+                textField27.setText(userEnteredText);
                 textField27.setTextColor(color);
                 textField27.setTypeface(typeface);
                 canvasLayout.addView(textField27);
             }
             else if(textCount==28)
             {
-                textField28.setText(text_field);
+                textField28.setText(userEnteredText);
                 textField28.setTextColor(color);
                 textField28.setTypeface(typeface);
                 canvasLayout.addView(textField28);
             }
             else if(textCount==29)
             {
-                textField29.setText(text_field);
+                textField29.setText(userEnteredText);
                 textField29.setTextColor(color);
                 textField29.setTypeface(typeface);
                 canvasLayout.addView(textField29);
             }
             else if(textCount==30)
             {
-                textField30.setText(text_field);
+                textField30.setText(userEnteredText);
                 textField30.setTextColor(color);
                 textField30.setTypeface(typeface);
                 canvasLayout.addView(textField30);
@@ -476,8 +476,7 @@ public class Main2Activity extends AppCompatActivity {
                                 // Restarts this activity with its original intent. All texts,
                                 // logos, the background and textCount start over.
                                 finish();
-                                Intent intent = getIntent();
-                                startActivity(intent);
+                                startActivity(getIntent());
 
                             }
                         }).setNegativeButton("No", null);

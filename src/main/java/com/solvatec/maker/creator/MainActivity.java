@@ -72,8 +72,7 @@ public class MainActivity extends AppCompatActivity {
 
         interstitialAd.setAdUnitId(getString(R.string.interstitial_key));
 
-        AdRequest adRequestInter;
-        adRequestInter = new AdRequest.Builder().build();
+        AdRequest adRequestInter = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequestInter);
 
     }
@@ -353,8 +352,8 @@ public class MainActivity extends AppCompatActivity {
 
 
             case R.id.card_btn_id:
-                Intent i1 = new Intent(getApplicationContext(), CardDesign.class);
-                startActivityForResult(i1, 111);
+                i = new Intent(getApplicationContext(), CardDesign.class);
+                startActivityForResult(i, 111);
                 break;
 
             case R.id.clear_btn_id:
@@ -368,8 +367,7 @@ public class MainActivity extends AppCompatActivity {
                                 // scratch. All texts, logos and the background are dropped, and
                                 // textCount returns to 0.
                                 finish();
-                                Intent intent1 = getIntent();
-                                startActivity(intent1);
+                                startActivity(getIntent());
                             }
                         })
                         .setNegativeButton("No",null);
@@ -411,8 +409,8 @@ public class MainActivity extends AppCompatActivity {
                 cardLayout.setDrawingCacheEnabled(false);
                 // The folder "Card Photos" sits at the root of shared external storage. Writing
                 // there needs WRITE_EXTERNAL_STORAGE, which onCreate requests.
-                String extr = Environment.getExternalStorageDirectory().toString();
-                File myDir = new File(extr + "/Card Photos/");
+                String storagePath = Environment.getExternalStorageDirectory().toString();
+                File myDir = new File(storagePath + "/Card Photos/");
                 if (!myDir.exists())
                     myDir.mkdirs();
                 // The millisecond timestamp in the name makes each save a new file rather than
